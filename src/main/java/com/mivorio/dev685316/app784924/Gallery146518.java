@@ -48,15 +48,15 @@ import java.io.OutputStream;
 public class Gallery146518 extends MivorioActivity implements ItemClickListener {
 	
 	static {
-		helper = new ParentNavigation();
+		helper = new ThemeHelper();
 	}
 	
 	/**
 	 * Static so the static nested holder can read it. It is false whenever
-	 * BuildFlags.isAvailable() returns true.
+	 * BuildFlags.isWallpaperRestricted() returns true.
 	 */
 	private static boolean wallpaperEnabled = 
-		(BuildFlags.isAvailable() ? false : true)
+		(BuildFlags.isWallpaperRestricted() ? false : true)
 		&& true
 	;
 	
@@ -84,7 +84,7 @@ public class Gallery146518 extends MivorioActivity implements ItemClickListener 
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
 
-    private static MivorioActivity.ParentNavigation helper;
+    private static MivorioActivity.ThemeHelper helper;
 	
 	/**
 	 * Copies one asset into a folder under the shared Pictures directory and returns the copy's
@@ -268,7 +268,7 @@ public class Gallery146518 extends MivorioActivity implements ItemClickListener 
 		
 		if (wallpaperEnabled) {
 			
-			if ( Build.VERSION.SDK_INT >= 9 || WallpaperFallbackHelper.isNeeded()) {
+			if ( Build.VERSION.SDK_INT >= 9 || WallpaperFallbackHelper.isChooserPreferred()) {
 
 				if (wallpaperEnabled) {
 					
@@ -312,8 +312,8 @@ public class Gallery146518 extends MivorioActivity implements ItemClickListener 
 								
 								// When no app handles ACTION_ATTACH_DATA, the asset is applied
 								// directly through WallpaperManager.
-								if (WallpaperFallbackHelper.canUse()) {
-									WallpaperFallbackHelper.show(this);
+								if (WallpaperFallbackHelper.hasFallback()) {
+									WallpaperFallbackHelper.launchFallback(this);
 
 								} else {
 									try {
@@ -402,7 +402,7 @@ public class Gallery146518 extends MivorioActivity implements ItemClickListener 
 					    	
 					    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					    	
-					    	AlertDialog dialog = builder.b(message).a(onClick).b(onClick).a();
+					    	AlertDialog dialog = builder.setMessage(message).setPositiveButton(android.R.string.ok, onClick).setNegativeButton(android.R.string.cancel, onClick).create();
 					    	dialog.show();
 					        
 					    } else {
@@ -700,7 +700,7 @@ public class Gallery146518 extends MivorioActivity implements ItemClickListener 
 		}	
 		
 		LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-		AdBannerLoader.load(this, adLayout);
+		AdBannerLoader.loadBanner(this, adLayout, AdTypes.Position.CONTENT);
 							
 	}
 
@@ -733,7 +733,7 @@ public class Gallery146518 extends MivorioActivity implements ItemClickListener 
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isReachable(this, "material");
+		return helper.hasTheme(this, "material");
 	}
 
 	@Override

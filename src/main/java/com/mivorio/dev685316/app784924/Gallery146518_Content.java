@@ -49,7 +49,7 @@ import java.util.Map;
  * The pager is positioned from the "index_position" intent extra, and the caption visibility
  * survives recreation under the "CaptionState" key.
  */
-public class Gallery146518_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery146518_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     PhotoPagerAdapter adapter;
     PhotoViewPager pager;
     int currentIndex = -1;
@@ -419,7 +419,7 @@ public class Gallery146518_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         // Both this page and the one after it are refreshed without animation, so each shows the
         // current captionsVisible state.
@@ -428,14 +428,14 @@ public class Gallery146518_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.activeChild = null;
 
         updateFragmentCaptions(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -866,11 +866,11 @@ public class Gallery146518_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new android.support.v7.app.c.a(this)
-                        .b(message)
-                        .a(dialogClickListener)
-                        .b(dialogClickListener)
-                        .a()
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, dialogClickListener)
+                        .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                        .create()
                         .show();
             }
             else {
