@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -33,7 +32,7 @@ public class GalleryTest {
 		assertEquals(thumbnails.length, grid.getChildCount());
 		for (int k = 0; k < thumbnails.length; k++) {
 			ImageView thumbnail = (ImageView) grid.getChildAt(k).findViewById(R.id.thumbnail);
-			Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+			Bitmap shown = Screens.shown(thumbnail);
 			assertEquals(Bitmap.Config.ARGB_8888, shown.getConfig());
 			assertEquals(assetPixel(gallery, thumbnails[k]), shown.getPixel(0, 0));
 		}

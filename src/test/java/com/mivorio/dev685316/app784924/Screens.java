@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import org.robolectric.Robolectric;
@@ -73,6 +76,15 @@ final class Screens {
 			}
 		}
 		throw new AssertionError("no such context menu item");
+	}
+
+	/** The bitmap the view shows, once Glide has decoded it (5 s at most). */
+	static Bitmap shown(ImageView view) throws InterruptedException {
+		for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
 	/** Lets Glide's decoding threads finish and hand their bitmaps to the main thread. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -91,7 +90,7 @@ public class ViewerTest {
 		View page = page(viewer, position);
 		assertEquals(title, ((TextView) page.findViewById(R.id.title)).getText().toString());
 		assertEquals(caption, ((TextView) page.findViewById(R.id.caption)).getText().toString());
-		Bitmap shown = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.photo)).getDrawable()).getBitmap();
+		Bitmap shown = Screens.shown((ImageView) page.findViewById(R.id.photo));
 		assertEquals(GalleryTest.assetPixel(viewer, file), shown.getPixel(0, 0));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.caption_panel).getVisibility());
 	}
