@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -36,11 +34,7 @@ public class HomeTest {
 	public void withNoStoreAppTheStoreEntryOpensTheWebPage() throws Exception {
 		Activity home = Screens.launcher().get();
 		Uri web = Uri.parse("http://play.google.com/store/apps/" + STORE_LINK);
-		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new ActivityInfo();
-		browser.activityInfo.packageName = "browser";
-		browser.activityInfo.name = "Browser";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
+		Screens.handled(new Intent(Intent.ACTION_VIEW, web));
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
 		home.findViewById(R.id.store).performClick();

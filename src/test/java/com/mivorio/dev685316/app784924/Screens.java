@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -62,6 +64,15 @@ final class Screens {
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 		idle();
 		return controller;
+	}
+
+	/** Another app, as the package manager knows it, takes the intent. */
+	static void handled(Intent intent) {
+		ResolveInfo app = new ResolveInfo();
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = "other.app";
+		app.activityInfo.name = "OtherActivity";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, app);
 	}
 
 	/** Long-presses the view and picks the item so titled from the context menu it opens. */

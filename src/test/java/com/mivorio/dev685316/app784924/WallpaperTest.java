@@ -9,9 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -88,11 +86,7 @@ public class WallpaperTest {
 	public void withNothingToOfferItToTheSystemPickerOpens() throws Exception {
 		for (Activity screen : new Activity[] {Screens.gallery(), Screens.viewer(0).get()}) {
 			noAppTakesThePhoto();
-			ResolveInfo picker = new ResolveInfo();
-			picker.activityInfo = new ActivityInfo();
-			picker.activityInfo.packageName = "picker";
-			picker.activityInfo.name = "Picker";
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
+			Screens.handled(new Intent(Intent.ACTION_SET_WALLPAPER));
 			setWallpaper(screen);
 			assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(screen).getNextStartedActivity().getAction());
 		}
