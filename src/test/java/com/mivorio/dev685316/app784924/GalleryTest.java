@@ -51,7 +51,7 @@ public class GalleryTest {
 	}
 
 	static int assetPixel(Activity activity, String file) throws Exception {
-		try (InputStream in = activity.getAssets().open("Gallery146518/gallery_784924_685316_146518/" + file)) {
+		try (InputStream in = activity.getAssets().open(Screens.PHOTOS + file)) {
 			return BitmapFactory.decodeStream(in).getPixel(0, 0);
 		}
 	}

@@ -26,7 +26,7 @@ import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-	static final String PHOTOS = "content://com.mivorio.dev685316.app784924.provider.FileAssetProvider/Gallery146518/gallery_784924_685316_146518/";
+	static final String PHOTOS = "content://com.mivorio.dev685316.app784924.provider.FileAssetProvider/" + Screens.PHOTOS;
 
 	@Test
 	public void eachScreenSharesTheChosenPhotoThroughTheProvider() throws Exception {
@@ -37,7 +37,7 @@ public class ShareTest {
 		Activity viewer = Screens.viewer(2).get();
 		shadowOf(viewer).clickMenuItem(R.id.share);
 		assertShared(viewer, "blue.jpg");
-		Screens.contextMenu(viewer.findViewById(R.id.pager).findViewWithTag("Gallery146518/gallery_784924_685316_146518/blue.jpg"), R.string.photo_context_menu_share);
+		Screens.contextMenu(viewer.findViewById(R.id.pager).findViewWithTag(Screens.PHOTOS + "blue.jpg"), R.string.photo_context_menu_share);
 		assertShared(viewer, "blue.jpg");
 	}
 
@@ -53,7 +53,7 @@ public class ShareTest {
 	@Test
 	public void providerServesTheAssetAndRefusesOneItLacks() throws Exception {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-		byte[] asset = read(RuntimeEnvironment.getApplication().getAssets().open("Gallery146518/gallery_784924_685316_146518/red.jpg"));
+		byte[] asset = read(RuntimeEnvironment.getApplication().getAssets().open(Screens.PHOTOS + "red.jpg"));
 		Uri uri = Uri.parse(PHOTOS + "red.jpg");
 
 		try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
