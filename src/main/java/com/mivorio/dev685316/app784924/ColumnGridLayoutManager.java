@@ -23,9 +23,15 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      * Kept in step with every setSpanCount call, including adjusted values.
      */
     protected int spanCount;
+    /**
+     * The count asked for at construction. Each calculation starts from it, so an adjusted count
+     * never becomes the base of the next one.
+     */
+    protected final int requestedSpanCount;
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+        requestedSpanCount = spanCount;
     }
 
     protected final int calculateSpanCount(int spanCount) {
@@ -75,7 +81,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         // Set before calculating, because calculateSpanCount reads the view through this
         // reference.
         recyclerViewRef = new WeakReference<RecyclerView>(recyclerView);
-        setSpanCount(calculateSpanCount(spanCount));
+        setSpanCount(calculateSpanCount(requestedSpanCount));
     }
 
     @Override
@@ -115,7 +121,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             // The cast throws if the view's layout manager is no longer a GridLayoutManager.
             GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
-            layoutManager.setSpanCount(calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
+            layoutManager.setSpanCount(calculateSpanCount(requestedSpanCount));
         }
     }
 }

@@ -295,6 +295,9 @@ public class Gallery146518 extends MivorioActivity implements ItemClickListener 
 						    values.put(MediaStore.Images.ImageColumns.DATA, imageFilePath);
 						    imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);					    														    
 						}
+						if (c != null) {
+							c.close();
+						}
 							
 						if (imageUri != null) {										
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);	
@@ -326,6 +329,7 @@ public class Gallery146518 extends MivorioActivity implements ItemClickListener 
 												InputStream image = getResources().getAssets().open(imagePath);
 												WallpaperManager manager = WallpaperManager.getInstance(this);
 												manager.setStream(image);
+												image.close();
 												getActivityTitleForAnalytics();
 											} catch (IOException e) {
 												wallpaperSetPending = false;
@@ -352,6 +356,7 @@ public class Gallery146518 extends MivorioActivity implements ItemClickListener 
 						InputStream image = getResources().getAssets().open(path);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(image);
+						image.close();
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperSetPending = false;

@@ -299,6 +299,9 @@ public class Gallery146518_Content extends MivorioActivity implements ViewPager.
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (query != null) {
+                        query.close();
+                    }
 
                     if (imageUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -348,6 +351,16 @@ public class Gallery146518_Content extends MivorioActivity implements ViewPager.
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
+                                    finally {
+                                        if (is != null) {
+                                            try {
+                                                is.close();
+                                            }
+                                            catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    }
                                 }
                             }
                             catch (NullPointerException e) {
@@ -376,6 +389,16 @@ public class Gallery146518_Content extends MivorioActivity implements ViewPager.
                         catch (IOException e) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        }
+                        finally {
+                            if (is != null) {
+                                try {
+                                    is.close();
+                                }
+                                catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
 
                     }

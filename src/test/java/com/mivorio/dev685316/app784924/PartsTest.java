@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -32,6 +33,11 @@ public class PartsTest {
 		assertEquals("kept until laid out", 2, landscape.getSpanCount());
 		Screens.idle();
 		assertEquals(3, landscape.getSpanCount());
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		View grid = content.getChildAt(0);
+		content.removeView(grid);
+		content.addView(grid);
+		assertEquals("reattached, it starts again from the requested count", 3, landscape.getSpanCount());
 
 		RuntimeEnvironment.setQualifiers("port");
 		ColumnGridLayoutManager portrait = attach(activity);
