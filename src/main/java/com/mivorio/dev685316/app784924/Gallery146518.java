@@ -55,10 +55,7 @@ public class Gallery146518 extends MivorioActivity implements ItemClickListener 
 	 * Static so the static nested holder can read it. It is false whenever
 	 * BuildFlags.isWallpaperRestricted() returns true.
 	 */
-	private static boolean wallpaperEnabled = 
-		(BuildFlags.isWallpaperRestricted() ? false : true)
-		&& true
-	;
+	private static boolean wallpaperEnabled = !BuildFlags.isWallpaperRestricted();
 	
 	private static boolean shareEnabled =
 		true
@@ -75,10 +72,9 @@ public class Gallery146518 extends MivorioActivity implements ItemClickListener 
 	private int columnCount = 0; 
 	
 	/**
-	 * Matches the GRID constant, so the grid layout and spacing are used.
+	 * GRID, so the grid layout and spacing are used.
 	 */
-	private int layoutType =  1
-	;
+	private int layoutType = GRID;
 		
 	protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -634,7 +630,7 @@ public class Gallery146518 extends MivorioActivity implements ItemClickListener 
 	
 	@Override
 	protected String getActivityTitleForAnalytics() {
-		return (String) getString(R.string.Gallery146518_activity_title);
+		return getString(R.string.Gallery146518_activity_title);
 	}
 	
 	@Override
@@ -669,7 +665,7 @@ public class Gallery146518 extends MivorioActivity implements ItemClickListener 
 		    columnWidth =	Math.min(display.getWidth() / 3, display.getHeight() / 3); 
 		    columnCount = display.getWidth() / columnWidth;	     
 		    
-		    if (columnCount < (double)display.getWidth() / (double)columnWidth) {
+		    if (columnCount < (double)display.getWidth() / columnWidth) {
 		    	columnCount++;
 		    }
 		    // The width is recomputed from the final count, so the columns divide the display
