@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -63,7 +64,7 @@ public class Gallery146518_Content extends MivorioActivity implements ViewPager.
 
     private boolean captionsAllowed = true;
     private boolean captionsVisible = captionsAllowed;
-    private AdSettings adSettings = null;
+    private AdSettings imageCache = null;
 
     /**
      * Copies the photo's asset into a subfolder of the public Pictures directory and asks the
@@ -290,10 +291,9 @@ public class Gallery146518_Content extends MivorioActivity implements ViewPager.
                         imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else {
                         // File not found in media store DB
-                        File imageFile = file;
                         // Inserts a MediaStore row only for a file that exists, so a failed export
                         // leaves imageUri null and nothing is launched.
-                        if (imageFile.exists()) {
+                        if (file.exists()) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, absPath);
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -432,8 +432,7 @@ public class Gallery146518_Content extends MivorioActivity implements ViewPager.
         if (position >= 0 && position < adapter.getCount()) {
             // Returns the page's existing fragment when the adapter already holds one. A page
             // outside 0..count-1 is skipped before this call.
-            Object obj = adapter.instantiateItem(pager, position);
-            PhotoViewerFragment frag = (PhotoViewerFragment) obj;
+            PhotoViewerFragment frag = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
 
             if (frag != null) {
                 frag.setCaptionsVisible(captionsVisible, animate);
@@ -508,7 +507,7 @@ public class Gallery146518_Content extends MivorioActivity implements ViewPager.
                 if (photoFilesArray != null && photoTitlesArray != null && photoCaptionsArray != null) {
                     fragmentToShow = PhotoViewerFragment.newInstance(
                             "Gallery146518/gallery_784924_685316_146518/" + photoFilesArray[position], photoTitlesArray[position], photoCaptionsArray[position],
-                            captionsVisible, adSettings);
+                            captionsVisible, imageCache);
                 }
             }
 
@@ -526,8 +525,6 @@ public class Gallery146518_Content extends MivorioActivity implements ViewPager.
 
             Object createdFragment = super.instantiateItem(container, position);
             if (createdFragment != null) {
-                PhotoViewerFragment frag = (PhotoViewerFragment) createdFragment;
-
                 // Replaces any older reference for this position, so each position maps only to
                 // its latest fragment.
                 WeakReference<Fragment> fragWRef = pageFragments.get(position);
@@ -535,7 +532,7 @@ public class Gallery146518_Content extends MivorioActivity implements ViewPager.
                     fragWRef.clear();
                 }
 
-                pageFragments.put(position, new WeakReference<Fragment>((Fragment) frag));
+                pageFragments.put(position, new WeakReference<Fragment>((Fragment) createdFragment));
             }
 
             return createdFragment;
@@ -656,9 +653,9 @@ public class Gallery146518_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsAllowed;
         }
 
-        adSettings = AdSettings.getInstance(this);
+        imageCache = AdSettings.getInstance(this);
 
-        final IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two must stay paired, or the activity
         // leaks the receiver or unregistering throws.
         this.registerReceiver(wallpaperChangeReceiver, filter);
@@ -737,14 +734,14 @@ public class Gallery146518_Content extends MivorioActivity implements ViewPager.
         // Share is added in code instead of coming from the menu resource, so it appears only when
         // sharing is enabled.
         if (shareEnabled) {
-            MenuItem mShareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
-            if (mShareItem != null) {
-                mShareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
 
-            if (mShareItem != null) {
-                mShareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                mShareItem.setIcon(R.drawable.ic_share_black_24dp);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -889,7 +886,7 @@ public class Gallery146518_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new android.support.v7.app.AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setMessage(message)
                         .setPositiveButton(android.R.string.ok, dialogClickListener)
                         .setNegativeButton(android.R.string.cancel, dialogClickListener)
