@@ -18,11 +18,10 @@ final class AnimationStarter implements Runnable{
 	@Override
 	public final void run(){
 		View view = viewRef.get();
-		Animation anim = this.animation;
-		if(view != null && anim != null){
+		if(view != null && animation != null){
 			// Gone views are skipped, but invisible ones still start the animation.
 			if(view.getVisibility() != View.GONE){
-				view.startAnimation(anim);
+				view.startAnimation(animation);
 			}
 		}
 	}

@@ -8,9 +8,9 @@ public class Market243361 {
      * Opens this item's store page, using a link format chosen by the build flags.
      */
     public void runIntent(Context context) {
-        Context cappContext = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
 
-        String storeLink = cappContext.getResources().getString(R.string.Market243361_sublink);
+        String storeLink = appContext.getResources().getString(R.string.Market243361_sublink);
 
         if (BuildFlags.isAmazonBuild()) {
             String deepLinkName = BuildFlags.extractPackageName(storeLink);
